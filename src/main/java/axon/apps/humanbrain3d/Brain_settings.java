@@ -71,7 +71,7 @@ public class Brain_settings extends Activity {
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putString("action_ame", "Buy Pro");
+                bundle.putString("action_name", "Buy Pro");
                 mFirebaseAnalytics.logEvent("Settings_btn__" +"buyPro", bundle);
 
                 // Opens the paid app's Play Store page through ACTION_VIEW.

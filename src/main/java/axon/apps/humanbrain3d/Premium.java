@@ -64,6 +64,13 @@ public class Premium extends Activity {
             }
         });
 
+        // The three-minute reward: starts the rewarded product flow of the SKU at index 1.
+        itemFour.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                AxonBillingManager.startRewardedProductFlow( AxonSkuManager.getSku(1) );
+            }
+        });
+
 
         /*----------------------------------------------------------------------------------------------------------------------
         * Initialize Firebase analytics
