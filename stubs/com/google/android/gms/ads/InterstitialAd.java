@@ -1,19 +1,18 @@
 /*
- * Stand-in for the Mobile Ads SDK's interstitial. loadAd reports onAdLoaded to the listener through
- * the main looper; show displays nothing and only writes a log line.
+ * Stand-in for the Mobile Ads SDK's interstitial. It loads like the stand-in banner (onAdLoaded
+ * through the main looper); show displays nothing and only writes a log line.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
-    private AdListener adListener;
+    private final AdView ad;
     private String adUnitId;
 
     public InterstitialAd(Context context) {
+        ad = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -21,15 +20,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        ad.setAdListener(adListener);
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override public void run() {
-                if (adListener != null) adListener.onAdLoaded();
-            }
-        });
+        ad.loadAd(adRequest);
     }
 
     public void show() {
