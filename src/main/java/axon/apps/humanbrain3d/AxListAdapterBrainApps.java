@@ -53,9 +53,12 @@ public class AxListAdapterBrainApps extends BaseAdapter {
             holder = (ViewHolderBrainApps) view.getTag();
         }
 
-        // A new background image load starts on every bind, including binds of recycled rows.
+        // A new background image load starts on every bind, including binds of recycled rows. The
+        // row's earlier load is cancelled, so it can't set its icon over the new one.
         if (holder.itemIcon != null) {
+            if (holder.imageLoader != null) holder.imageLoader.cancel(true);
             asnycImageLoader asnycImageLoader = new asnycImageLoader(holder.itemIcon);
+            holder.imageLoader = asnycImageLoader;
             asnycImageLoader.ImageResourceId = item.getItemIcon();
             asnycImageLoader.context = parent.getContext();
             asnycImageLoader.execute("");

@@ -10,4 +10,5 @@ public class ViewHolderBrainApps {
     public TextView itemString, itemDescription;
     public ImageView itemIcon;
     public int itemPosition;
+    public asnycImageLoader imageLoader;
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -52,6 +57,17 @@ public class SettingsTest {
             ImageView icon = list.getChildAt(row).findViewById(R.id.app_icon);
             assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         }
+
+        // A recycled row keeps its new icon when the row's earlier load finishes last.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list);
+        loads.get(1).run();
+        loads.get(0).run();
+        idle();
+        Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.app_icon)).getDrawable()).getBitmap();
+        assertEquals(R.raw.applogo_three, shadowOf(icon).getCreatedFromResId());
 
         shadowOf(list).performItemClick(1);
         Intent store = shadowOf(screen).getNextStartedActivity();
