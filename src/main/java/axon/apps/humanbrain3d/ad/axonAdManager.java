@@ -83,7 +83,7 @@ public class axonAdManager {
     adView.setAdListener(new AdListener() {
       @Override
       public void onAdLoaded() {
-        adLayout.setVisibility(0);
+        adLayout.setVisibility(View.VISIBLE);
       }
     });
   }
